@@ -1,0 +1,10 @@
+package zalleFen;
+
+public class MetalTrackPattern extends TrackPattern
+{
+	public static void build()
+	{
+		// Only the instrument name is registered here; no InstrumentRule is defined for it.
+		instruments.add("complex");
+	}
+}
