@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.torletor.audible.R;
 
 class AudibleViewHolder {
