@@ -52,6 +52,8 @@ public class Electronic extends Genre {
 					Rhythm rhythm = new Rhythm(rhythmDecision(ElectronicTrackPattern.instruments.get(i), MathResolver.INPUT_RHYTHM_DECISION, MathResolver.MATH_RANGE));
 						for (int j = 0; j < ElectronicTrackPattern.rules.size(); j++) {
 							if (ElectronicTrackPattern.rules.get(j).instrument == ElectronicTrackPattern.instruments.get(i)) {
+								sample.setLeftVolume(ElectronicTrackPattern.rules.get(j).leftVolume);
+								sample.setRightVolume(ElectronicTrackPattern.rules.get(j).rightVolume);
 								// Repeats the rhythm every getBeats() steps from startBeat to
 								// endBeat inclusive. With a start of 0, an end of 31 and a length
 								// of 8, it lands at 0, 8, 16 and 24.

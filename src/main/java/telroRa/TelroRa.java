@@ -66,6 +66,10 @@ public class TelroRa implements Serializable {
 				}
 				output++;
 			}
+			// Integer division can push the index one past the end, as in Genre.rhythmDecision.
+			if (index >= subClasses.size()) {
+				index -= 1;
+			}
 		} else {
 			throw new GenreDecisionException("inputNumber can't be greater than range");
 		}
