@@ -235,6 +235,8 @@ public class Sequencer implements Serializable
 				@Override
 				public void onCompletion(MediaPlayer mp)
 				{
+					// The track has ended, so the next toggle starts it again.
+					playing = false;
 					// Reads the field when playback completes, so a later setOnTrackEnded(null)
 					// makes this call fail.
 					Sequencer.this.onTrackEnded.onEnd();

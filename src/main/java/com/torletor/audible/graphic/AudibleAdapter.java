@@ -287,6 +287,7 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 								timer.cancel();
 								viewHolder.mDonutProgress.setProgress(0);
 								viewHolder.mBtnPlay.setImageResource(R.drawable.au_play);
+								viewHolder.mBtnPlay.setTag(R.drawable.au_play);
 							}
 						});
 					}
@@ -312,7 +313,9 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 		  }
 		  
 		  private void runDonutProgressbar(final AudibleViewHolder viewHolder, final Sequencer seq) {
-			  // Updates start at once and repeat every 400 ms, which is 2.5 times a second.
+			  // Updates start at once and repeat every 400 ms, which is 2.5 times a second. The
+			  // previous timer is cancelled, so only one ring follows its sequencer.
+			  timer.cancel();
 			  timer = new Timer();
 			  timer.schedule(new TimerTask() {
 			    	public void run() {
