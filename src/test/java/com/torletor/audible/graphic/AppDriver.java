@@ -89,6 +89,7 @@ class AppDriver {
 		picture(new File(Gallery.picturePath), color);
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		Intent pick = chooseInDialog(main, R.id.btn_dialog_choose);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
 		return awaitNewRow(main);
 	}

@@ -34,6 +34,8 @@ public class GenerationTest {
 		MainActivity main = AppDriver.start();
 		Intent camera = AppDriver.chooseInDialog(main, R.id.btn_dialog_take);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertNotNull(main.findViewById(R.id.btnPlus).getAnimation());
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertEquals(Environment.getExternalStorageDirectory(), photo.getParentFile());
 		assertTrue(photo.getName().matches("AUDIBLE_IMG_\\d+\\.jpg"));
