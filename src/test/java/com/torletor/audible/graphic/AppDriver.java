@@ -22,6 +22,7 @@ import com.torletor.audible.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,11 +99,16 @@ class AppDriver {
 	static AudibleElement awaitNewRow(MainActivity main) throws Exception {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loadingScreen).getVisibility());
 		int rows = adapter(main).getCount();
-		for (int i = 0; i < 400 && adapter(main).getCount() == rows; i++) {
+		await(() -> adapter(main).getCount() > rows);
+		assertEquals(rows + 1, adapter(main).getCount());
+		return adapter(main).getItem(rows);
+	}
+
+	/** Lets the app's background threads and the main looper run until the condition holds, or ten seconds pass. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(rows + 1, adapter(main).getCount());
-		return adapter(main).getItem(rows);
 	}
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,10 +27,7 @@ public class MainScreenTest {
 	public void mainScreenShowsTheHourBackgroundCachesItsBlurAndListsHeaderAndFooter() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ImageView blurred = (ImageView) main.findViewById(R.id.blurred_image);
-		for (int i = 0; i < 200 && blurred.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppDriver.await(() -> blurred.getDrawable() != null);
 		assertTrue(blurred.getDrawable() != null);
 
 		File[] blurs = main.getFilesDir().listFiles((dir, name) -> name.startsWith("blur_") && name.endsWith(".jpg"));

@@ -54,13 +54,10 @@ public class PlaybackTest {
 		play(first).performClick();
 		assertTrue(ethnic.isPlaying());
 		assertIcon(R.drawable.au_pause, first);
-		DonutProgress ring = (DonutProgress) first.findViewById(R.id.donut_progress);
+		final DonutProgress ring = (DonutProgress) first.findViewById(R.id.donut_progress);
 		assertEquals(2000, ring.getMax());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		for (int i = 0; i < 100 && ring.getProgress() == 0; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		AppDriver.await(() -> ring.getProgress() > 0);
 		assertTrue(ring.getProgress() >= 500);
 
 		View second = row(main, 1);
@@ -79,10 +76,10 @@ public class PlaybackTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(ethnic.isPlaying());
 		assertIcon(R.drawable.au_play, first);
-		ring = (DonutProgress) first.findViewById(R.id.donut_progress);
+		DonutProgress newRing = (DonutProgress) first.findViewById(R.id.donut_progress);
 		Thread.sleep(500);
 		idle();
-		assertEquals(0, ring.getProgress());
+		assertEquals(0, newRing.getProgress());
 
 		play(first).performClick();
 		assertTrue(ethnic.isPlaying());
@@ -149,10 +146,7 @@ public class PlaybackTest {
 
 	private static void waitForImage(AudibleElement track) throws Exception {
 		ImageView image = (ImageView) track.listItemView.findViewById(R.id.listItem);
-		for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		AppDriver.await(() -> image.getDrawable() != null);
 		assertTrue(image.getDrawable() != null);
 	}
 
