@@ -43,6 +43,9 @@ public class Launch {
 			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			System.out.println("  splash finished: " + splash.isFinishing() + "; opened " + screen.getClass().getSimpleName()
 					+ " showing " + texts(screen.getWindow().getDecorView()));
+			View done = screen.findViewById(R.id.instructions_done);
+			if (done != null && done.performClick())
+				System.out.println("  Done pressed: opens " + shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName());
 		}
 	}
 
