@@ -32,7 +32,7 @@ public class AnimatedGifImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mMovie == null || mMovie.width() == 0 || mMovie.height() == 0) {
+		if (mMovie == null) {
 			super.onDraw(canvas);
 			return;
 		}
