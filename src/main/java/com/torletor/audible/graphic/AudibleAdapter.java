@@ -314,7 +314,8 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 		  
 		  private void runDonutProgressbar(final AudibleViewHolder viewHolder, final Sequencer seq) {
 			  // Updates start at once and repeat every 400 ms, which is 2.5 times a second. The
-			  // previous timer is cancelled, so only one ring follows its sequencer.
+			  // previous timer is cancelled, so only one ring follows its sequencer. A tick that runs
+			  // after the track's end leaves the reset ring alone.
 			  timer.cancel();
 			  timer = new Timer();
 			  timer.schedule(new TimerTask() {
@@ -322,7 +323,8 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 			    		mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-	  		  					viewHolder.mDonutProgress.setProgress(seq.getProgress());
+	  		  					if (seq.isPlaying())
+	  		  						viewHolder.mDonutProgress.setProgress(seq.getProgress());
 							}
 			    		});
 			    	}
