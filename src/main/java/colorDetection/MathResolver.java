@@ -8,7 +8,7 @@ package colorDetection;
 
 public class MathResolver {
 
-	public static int MATH_RANGE = 255;
+	public static int MATH_RANGE = 256;
 	
 	public static int INPUT_INSTRUMENT_DECISION;
 	public static int INPUT_SAMPLE_DECISION;
@@ -21,8 +21,8 @@ public class MathResolver {
 	}
 	
 	public static int getRandomValue() {
-		// Math.random() stays below 1, so results run from 0 to MATH_RANGE - 1, which is 0 to 254
-		// with the value 255.
+		// Math.random() stays below 1, so results run from 0 to MATH_RANGE - 1, which is 0 to 255
+		// with the value 256, the span of a colour reading.
 		return (int) Math.floor(Math.random()*MATH_RANGE);
 	}
 }

@@ -46,6 +46,7 @@ public class GenreRulesTest {
 		int[] inputs = {0, 62, 63, 126, 189, 254};
 		for (int i = 0; i < inputs.length; i++)
 			assertEquals("red " + inputs[i], expected[i], TelroRa.genreDecision(context, inputs[i], 255).getClass());
+		assertEquals(Rock.class, TelroRa.genreDecision(context, 255, MathResolver.MATH_RANGE).getClass());
 		try {
 			TelroRa.genreDecision(context, 255, 255);
 			fail();
