@@ -173,12 +173,12 @@ public class ColorDetection {
 		if (startY>endY)  throw new IllegalPixelCoordinatesException("startY argument can't be greater than endY argument");
 		
 		// a, r, g, b buckets
-		int ab = 0;
-		// Channel sums are ints, and each pixel adds at most 255, so the totals stay exact up to
-		// about 8.4 million pixels (2^31 / 255).
-		int rb = 0;
-		int gb = 0;
-		int bb = 0;
+		long ab = 0;
+		// Channel sums are longs, because each pixel adds up to 255 and an int would overflow past
+		// about 8.4 million pixels (2^31 / 255), the size of a camera photo.
+		long rb = 0;
+		long gb = 0;
+		long bb = 0;
 		
 		// An empty range (startX == endX or startY == endY) leaves amount at 0, so the averaging
 		// division throws ArithmeticException.
@@ -198,7 +198,7 @@ public class ColorDetection {
 		}
 		
 		// calculate average int
-		color = Color.argb(ab / amount, rb / amount, gb / amount, bb / amount);
+		color = Color.argb((int)(ab / amount), (int)(rb / amount), (int)(gb / amount), (int)(bb / amount));
 		// Each channel is averaged with truncating integer division; red values 255 and 0 give
 		// 127.
 		return color;

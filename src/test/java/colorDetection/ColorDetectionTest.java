@@ -41,6 +41,10 @@ public class ColorDetectionTest {
 		assertEquals(100, Color.red(topRow));
 		assertEquals(50, Color.green(topRow));
 		assertEquals(0, Color.blue(topRow));
+
+		Bitmap photo = Bitmap.createBitmap(3000, 3000, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(250, 120, 30));
+		assertEquals(250, new ColorDetection(photo).getRed());
 	}
 
 	@Test
