@@ -26,13 +26,13 @@ public class Sequencer implements Serializable
 	private ArrayList<Sample> samples;
 	private int bpm;
 	private int beatsSubDivision;
-	private boolean playing = false;
+	private volatile boolean playing = false;
 	private boolean paused = false;
 	// Whether the track will be repeated when it ends or not.
 	private boolean repeat = false;
 	private int beatCount;
 	
-	private transient Runnable playback;
+	private transient volatile Runnable playback;
 	
 	public interface OnBpmListener
 	{
@@ -60,14 +60,15 @@ public class Sequencer implements Serializable
 	public void play()
 	{
 		sound.autoResume();
-		// Each play starts a new thread; the loop runs while playing is true, so pause and stop
-		// end it at the next step.
+		// Each play starts a new thread; the loop runs while playing is true and it is the latest
+		// play's loop, so pause and stop end it at the next step, and a pause and play within one
+		// step leave a single loop playing.
 		playback = new Runnable()
 		{
 			public void run ()
 			{
 				paused = false;
-				while (playing)
+				while (playing && playback == this)
 				{
 					// Gets the time in milliseconds from the moment
 					// the beat is executed.
@@ -238,8 +239,9 @@ public class Sequencer implements Serializable
 					// The track has ended, so the next toggle starts it again.
 					playing = false;
 					// Reads the field when playback completes, so a later setOnTrackEnded(null)
-					// makes this call fail.
-					Sequencer.this.onTrackEnded.onEnd();
+					// leaves no one to notify.
+					if (Sequencer.this.onTrackEnded != null)
+						Sequencer.this.onTrackEnded.onEnd();
 				}
 			});
 		}
@@ -267,7 +269,9 @@ public class Sequencer implements Serializable
 	{
 		mediaPlayer = MediaPlayer.create(context.getApplicationContext(), sample.getResId());
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		samples.add(sample);
+		// A sample already in the list, as when loadMediaPlayerContent reloads it, is not added again.
+		if (!samples.contains(sample))
+			samples.add(sample);
 	}
 	
 	public void loadSoundPoolContent()
@@ -281,7 +285,7 @@ public class Sequencer implements Serializable
 
 	public void loadMediaPlayerContent()
 	{
-		// Only the first sample becomes the sound track, and it is appended to samples once more.
+		// Only the first sample becomes the sound track; samples keeps it once.
 		addSampleMediaPlayer(samples.get(0));
 	}
 
@@ -365,6 +369,8 @@ public class Sequencer implements Serializable
 	{
 		if (mediaPlayer != null)
 			mediaPlayer.release();
+		// A released player can't be used again, so nothing points to it any more.
+		mediaPlayer = null;
 		if (sound != null)
 			sound.release();
 	}

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.torletor.audible.R;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +61,26 @@ public class SequencerTest {
 	}
 
 	@Test
-	public void mediaTrackTogglesStartPauseResumeAndStartsAgainAfterItsEnd() {
+	public void pauseAndPlayWithinOneStepLeaveOneLoopPlaying() throws Exception {
+		Sequencer sequencer = new Sequencer(context, 1, 8, 120, 1);
+		Set<Thread> loops = ConcurrentHashMap.newKeySet();
+		CountDownLatch firstStep = new CountDownLatch(1);
+		sequencer.setOnBpmListener(beat -> {
+			loops.add(Thread.currentThread());
+			firstStep.countDown();
+		});
+		sequencer.play();
+		assertTrue(firstStep.await(10, TimeUnit.SECONDS));
+		sequencer.pause();
+		loops.clear();
+		sequencer.play();
+		Thread.sleep(1200);
+		sequencer.pause();
+		assertEquals(1, loops.size());
+	}
+
+	@Test
+	public void mediaTrackTogglesStartPauseResumeStartsAgainAfterItsEndAndStopReleasesIt() {
 		Sequencer sequencer = new Sequencer(context, 1, 32, 0, 4);
 		sequencer.addSampleMediaPlayer(new Sample(R.raw.rock_complex_1));
 		int[] ends = {0};
@@ -76,8 +97,15 @@ public class SequencerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, ends[0]);
 		assertFalse(sequencer.isPlaying());
+		sequencer.setOnTrackEnded(null);
 		sequencer.toggleForNonSequencerTrack();
 		assertTrue(sequencer.mediaPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(sequencer.isPlaying());
+
+		sequencer.stop();
+		assertFalse(sequencer.isMediaPlayer());
+		assertEquals(0, sequencer.getProgress());
 	}
 
 	@Test

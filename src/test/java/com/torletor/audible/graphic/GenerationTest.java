@@ -69,13 +69,14 @@ public class GenerationTest {
 
 	@Test
 	public void savedTracksComeBackOnANewStartReadyToPlay() throws Exception {
-		AppDriver.takePhoto(AppDriver.start(), Color.rgb(100, 100, 100));
+		AudibleElement made = AppDriver.takePhoto(AppDriver.start(), Color.rgb(100, 100, 100));
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(1, AppDriver.adapter(again).getCount());
 		AudibleElement track = AppDriver.adapter(again).getItem(0);
 		assertTrue(track.getEngine().genre instanceof Ethnic);
 		assertNotNull(track.getEngine().genre.sequencer.mediaPlayer);
+		assertEquals(made.getEngine().genre.sequencer.getSamples().size(), track.getEngine().genre.sequencer.getSamples().size());
 		assertTrue(track.getEngine().genre.sequencer.getSamples().get(0).getSoundId() > 0);
 		track.toggle();
 		assertTrue(track.isPlaying());
