@@ -109,9 +109,11 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 	public void stopAll() {
 		timer.cancel();
 		for (int i=0;i<getCount();i++) {
-			// Stops every sequencer, whether it was playing or not.
+			// Stops every sequencer, whether it was playing or not; only a playing row's icon flips
+			// back to play, as in pauseAll.
+			if ( getItem(i).isPlaying() )
+				AudibleViewHolder.imageToggle( (ImageView)getItem(i).listItemView.findViewById(R.id.btnPlay), mContext);
 			getItem(i).realeaseMemory();
-			AudibleViewHolder.imageToggle( (ImageView)getItem(i).listItemView.findViewById(R.id.btnPlay), mContext);
 		}
 	}
 	
@@ -202,6 +204,9 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 		   * @param au The element whose view to recycle
 		   */
 		  public void recycleItem(AudibleElement au) {
+		    // A row that was never built has no view or view holder, so there is nothing to recycle.
+		    if (au.listItemView == null || au.listItemView.getTag() == null)
+		    	return;
 		    AudibleViewHolder holder = (AudibleViewHolder)au.listItemView.getTag();
 		    recycleImageView(holder.mBackgroundImage);
 		  }

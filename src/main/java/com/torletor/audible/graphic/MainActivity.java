@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
 	private static int SCREEN_WIDTH;
 	private static int SCREEN_HEIGHT;
 	/**
-	 * Cleared once the last visible row reaches the list count, and never set back to true, even
-	 * when the activity is recreated.
+	 * Cleared once the last visible row is the list's last (the footer), and never set back to
+	 * true, even when the activity is recreated.
 	 */
 	private static boolean FIRST_TIME_SCROLL = true;
 	
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
 		        //RECYCLE THE ITEMES
 		        int firstVisibleRow = mList.getFirstVisiblePosition();
 		        int lastVisibleRow = mList.getLastVisiblePosition();
-		        if(lastVisibleRow >= mList.getCount())
+		        if(lastVisibleRow >= mList.getCount() - 1)
 		        	FIRST_TIME_SCROLL = false;
 		        
 		        mListAdapter.recycleItemsNotDisplayed(firstVisibleRow, lastVisibleRow, FIRST_TIME_SCROLL);

@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +113,7 @@ public class PlaybackTest {
 	@Test
 	public void scrollingFadesInTheBlurMovesTheBackgroundsAndRecyclesRowsOutOfView() throws Exception {
 		MainActivity main = AppDriver.start();
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < 4; i++)
 			AppDriver.takePhoto(main, Color.rgb(30 + 60 * i, 120, 120));
 		ListView list = (ListView) main.findViewById(R.id.list);
 		View header = list.getChildAt(0);
@@ -137,6 +138,14 @@ public class PlaybackTest {
 		row(main, 0);
 		waitForImage(adapter.getItem(0));
 		assertFalse(bitmap(adapter.getItem(0)).isRecycled());
+
+		// after a scroll to the bottom, a new start's rows below the screen, never built, are skipped
+		list.setSelection(list.getCount() - 2);
+		idle();
+		ListView again = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.list);
+		again.setSelection(1);
+		idle();
+		assertEquals(1, again.getFirstVisiblePosition());
 	}
 
 	private static android.graphics.Bitmap bitmap(AudibleElement track) {
@@ -154,13 +163,16 @@ public class PlaybackTest {
 	public void tipsLinkStopsPlaybackOpensTheTipsAndFinishes() throws Exception {
 		MainActivity main = AppDriver.start();
 		AudibleElement track = AppDriver.takePhoto(main, Color.rgb(100, 100, 100));
+		AppDriver.takePhoto(main, Color.rgb(160, 20, 20));
 		play(row(main, 0)).performClick();
+		View idleRow = row(main, 1);
 		ListView list = (ListView) main.findViewById(R.id.list);
 		list.setSelection(list.getCount() - 1);
 		idle();
 
 		main.findViewById(R.id.text_tips).performClick();
 		assertFalse(track.isPlaying());
+		assertIcon(R.drawable.au_play, idleRow);
 		assertEquals(ViewPagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
