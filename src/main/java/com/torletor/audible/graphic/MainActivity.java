@@ -40,6 +40,7 @@ import com.torletor.audible.R;
 import exception.GenreDecisionException;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -319,6 +320,8 @@ public class MainActivity extends Activity {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing is processed, so the loading overlay goes away.
+				mLoadingScreen.setVisibility(View.INVISIBLE);
 			}
 		}
 		//RESULT OF LOAD A PICTURE FROM GALLERY
@@ -331,21 +334,30 @@ public class MainActivity extends Activity {
 			// Resolves the gallery URI to a file path through the DATA column so the file can be
 			// copied into private storage.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null,null,null);
-			cursor.moveToFirst();
-			
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			// A provider may give no cursor or no path; the copy below then fails as for a missing
+			// file.
+			String picturePath = null;
+			if (cursor != null) {
+				cursor.moveToFirst();
+
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+				cursor.close();
+			}
 			
 			// Reuses the id stamped when the plus button was pressed.
 			String newPath = FILES_PATH + File.separator + "AUDIBLE_IMG_" + LAST_MILLIS + ".jpg";
 			try {
+				if (picturePath == null)
+					throw new FileNotFoundException("No file path for " + selectedImage);
 				Utility.copyFile(new File(picturePath), new File(newPath));
 				AsyncAudibleProcess asyncTask = new AsyncAudibleProcess(newPath);
 				asyncTask.execute();
 					
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing is processed, so the loading overlay goes away.
+				mLoadingScreen.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

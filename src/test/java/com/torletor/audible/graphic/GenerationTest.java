@@ -68,6 +68,24 @@ public class GenerationTest {
 	}
 
 	@Test
+	public void aPictureThatCannotBeReadHidesTheOverlayAndAddsNoTrack() throws Exception {
+		MainActivity main = AppDriver.start();
+		View overlay = main.findViewById(R.id.loadingScreen);
+		Intent camera = AppDriver.chooseInDialog(main, R.id.btn_dialog_take);
+		shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+		assertEquals(View.INVISIBLE, overlay.getVisibility());
+
+		AppDriver.Gallery.picturePath = null;
+		Robolectric.setupContentProvider(AppDriver.Gallery.class, "gallery");
+		for (String picture : new String[] {"content://gallery/images/1", "content://nowhere/images/1"}) {
+			Intent pick = AppDriver.chooseInDialog(main, R.id.btn_dialog_choose);
+			shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse(picture)));
+			assertEquals(picture, View.INVISIBLE, overlay.getVisibility());
+		}
+		assertEquals(0, AppDriver.adapter(main).getCount());
+	}
+
+	@Test
 	public void savedTracksComeBackOnANewStartReadyToPlay() throws Exception {
 		AudibleElement made = AppDriver.takePhoto(AppDriver.start(), Color.rgb(100, 100, 100));
 
