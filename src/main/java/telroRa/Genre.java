@@ -103,8 +103,8 @@ public abstract class Genre implements Serializable{
 			throw new RhythmDecisionException("instrument doesn't contain rhythms");
 		}
 		int index = -1;
-		// Same banding as sampleDecision. Integer division can push the index one past the end, so
-		// it is pulled back by one.
+		// Same banding as sampleDecision. Integer division can push the index past the end, so it
+		// is pulled back to the last rhythm.
 		if (inputNumber < range) {
 			int band = (range / reflectionFields.length);
 			int shiftValue = band;
@@ -119,7 +119,7 @@ public abstract class Genre implements Serializable{
 				output++;
 			}
 			if (index >= reflectionFields.length) {
-				index -= 1;
+				index = reflectionFields.length - 1;
 			}
 		} else {
 			throw new RhythmDecisionException("inputNumber can't be greater than range");

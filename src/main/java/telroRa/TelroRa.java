@@ -66,9 +66,10 @@ public class TelroRa implements Serializable {
 				}
 				output++;
 			}
-			// Integer division can push the index one past the end, as in Genre.rhythmDecision.
+			// Integer division leaves a remainder at the top of the range, which can push the index
+			// past the end; it then picks the last genre, as in Genre.rhythmDecision.
 			if (index >= subClasses.size()) {
-				index -= 1;
+				index = subClasses.size() - 1;
 			}
 		} else {
 			throw new GenreDecisionException("inputNumber can't be greater than range");

@@ -47,6 +47,7 @@ public class GenreRulesTest {
 		for (int i = 0; i < inputs.length; i++)
 			assertEquals("red " + inputs[i], expected[i], TelroRa.genreDecision(context, inputs[i], 255).getClass());
 		assertEquals(Rock.class, TelroRa.genreDecision(context, 255, MathResolver.MATH_RANGE).getClass());
+		assertEquals(Rock.class, TelroRa.genreDecision(context, 6, 7).getClass());
 		try {
 			TelroRa.genreDecision(context, 255, 255);
 			fail();
@@ -73,6 +74,7 @@ public class GenreRulesTest {
 		assertArrayEquals(RS.electronic.kick.FOUR_ON_THE_FLOOR, electronic.rhythmDecision("kick", 84, 255));
 		assertArrayEquals(RS.electronic.kick.BROKEN, electronic.rhythmDecision("kick", 85, 255));
 		assertArrayEquals(RS.electronic.kick.DOUBLE, electronic.rhythmDecision("kick", 254, 255));
+		assertArrayEquals(RS.electronic.kick.DOUBLE, electronic.rhythmDecision("kick", 4, 5));
 		for (String instrument : new String[] {"kick", "bass"}) {
 			try {
 				electronic.rhythmDecision(instrument, instrument.equals("kick") ? 255 : 0, 255);
