@@ -121,8 +121,8 @@ public class GraphicUtility {
 			iv.setTag(R.drawable.bg_21);
 			break;
 		case 22:
-			iv.setImageResource(R.drawable.bg_21);
-			iv.setTag(R.drawable.bg_21);
+			iv.setImageResource(R.drawable.bg_22);
+			iv.setTag(R.drawable.bg_22);
 			break;
 		case 23:
 			iv.setImageResource(R.drawable.bg_23);

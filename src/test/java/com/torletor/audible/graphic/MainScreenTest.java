@@ -33,9 +33,8 @@ public class MainScreenTest {
 		File[] blurs = main.getFilesDir().listFiles((dir, name) -> name.startsWith("blur_") && name.endsWith(".jpg"));
 		assertEquals(1, blurs.length);
 		int hour = Integer.parseInt(blurs[0].getName().replaceAll("\\D", ""));
-		String expected = hour == 22 ? "bg_21" : String.format("bg_%02d", hour);
 		int tag = (Integer) ((ImageView) main.findViewById(R.id.normal_image)).getTag();
-		assertEquals(expected, main.getResources().getResourceEntryName(tag));
+		assertEquals(String.format("bg_%02d", hour), main.getResources().getResourceEntryName(tag));
 		assertEquals(tag, ((ImageView) main.findViewById(R.id.blurred_image)).getTag());
 
 		ListView list = (ListView) main.findViewById(R.id.list);
