@@ -17,6 +17,7 @@ public class MainSplashScreen extends Activity{
 	 */
 	private final int SPLASH_DISPLAY_LENGTH = 1000;
 	Intent mainIntent;
+	Handler handler;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -40,7 +41,8 @@ public class MainSplashScreen extends Activity{
 			mainIntent = new Intent(MainSplashScreen.this, MainActivity.class);
 		}
 		
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -51,6 +53,13 @@ public class MainSplashScreen extends Activity{
 			}
 			
 		}, SPLASH_DISPLAY_LENGTH);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A user who left the splash before the delay is not taken to the next screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
