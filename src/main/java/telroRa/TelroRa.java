@@ -103,9 +103,13 @@ public class TelroRa implements Serializable {
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(file));
-		bos.write(Utility.serializeObject(this));
-		bos.flush();
-		bos.close();
+		// The stream is closed even when serializing or writing fails.
+		try {
+			bos.write(Utility.serializeObject(this));
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	public void save(Context context) throws IOException {
@@ -119,8 +123,11 @@ public class TelroRa implements Serializable {
 		FileInputStream fis = context.openFileInput(filename);
 		// Assumes a single read fills the buffer and that the file fits in an int.
 		byte[] bytes = new byte[(int) file.length()];
-		fis.read(bytes);
-		fis.close();
+		try {
+			fis.read(bytes);
+		} finally {
+			fis.close();
+		}
 
 		TelroRa objLoaded = (TelroRa) Utility.deserializeObject(bytes);
 

@@ -134,9 +134,13 @@ public class AudibleElement implements Serializable {
         
         // Serialize file
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        bos.write(Utility.serializeObject(this));
-        bos.flush();
-        bos.close();
+        // The stream is closed even when serializing or writing fails.
+        try {
+            bos.write(Utility.serializeObject(this));
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 	}
 	
 	
@@ -157,8 +161,11 @@ public class AudibleElement implements Serializable {
         // The buffer is sized to the whole file, with the length cast to int.
         byte[] buffer = new byte[(int)file.length()];
         
-        fis.read(buffer);
-        fis.close();
+        try {
+            fis.read(buffer);
+        } finally {
+            fis.close();
+        }
 
         // Deserialize object
         AudibleElement objLoaded = (AudibleElement)Utility.deserializeObject(buffer);  
