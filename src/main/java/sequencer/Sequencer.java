@@ -335,9 +335,9 @@ public class Sequencer implements Serializable
 		}
 	}
 	
-	public void setRepeat(boolean rpt)
+	public void setRepeat(boolean repeat)
 	{
-		this.repeat = rpt;
+		this.repeat = repeat;
 	}
 	
 	public Matrix getMatrix()

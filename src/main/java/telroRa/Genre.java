@@ -35,17 +35,17 @@ public abstract class Genre implements Serializable{
 		int sampleId = -1;
 		// We get all the raw resources and keep the ones of this genre and instrument
 		Field[] rawFields = Utility.getReflectionFields("com.torletor.audible.R$raw");
-		boolean continumLoop = false;
+		boolean allFieldsScanned = false;
 		int indexRaw = -1;
-		ArrayList<Integer> instrumentsQueue = new ArrayList<Integer>();
+		ArrayList<Integer> sampleIds = new ArrayList<Integer>();
 		// Scans every R.raw field. An empty R$raw would make the first access out of bounds.
-		while(!continumLoop) {
+		while(!allFieldsScanned) {
 			indexRaw++;
 			String subStringRaw = rawFields[indexRaw].getName();
 			String subStringCondition = description + "_" + instrumentDecision;
 			if (subStringRaw.contains(subStringCondition)) {
 				try {
-					instrumentsQueue.add((Integer)rawFields[indexRaw].getInt(rawFields[indexRaw]));
+					sampleIds.add((Integer)rawFields[indexRaw].getInt(rawFields[indexRaw]));
 				} catch (IllegalAccessException e) {
 					throw new SampleDecisionException("Can't get the value of R.raw field (instrument resource id");
 				} catch (IllegalArgumentException e) {
@@ -53,16 +53,16 @@ public abstract class Genre implements Serializable{
 				}
 			}
 			if (indexRaw == (rawFields.length-1)) {
-				continumLoop = true;
+				allFieldsScanned = true;
 			}
 		}
 		int index = -1;
 		try {
-			int maxArguments = instrumentsQueue.size();
+			int sampleCount = sampleIds.size();
 			int output = 0;
 			// With no matching samples this divides by zero, which surfaces as a
 			// SampleDecisionException.
-			int band = (range / maxArguments);
+			int band = (range / sampleCount);
 			int shiftValue = band;
 			boolean found = false;
 			while(!found) {
@@ -80,16 +80,16 @@ public abstract class Genre implements Serializable{
 		try {
 			if (instrumentDecision == "complex") {
 				System.out.println("Range " + range);
-				System.out.println("Max" + instrumentsQueue.size());
-				System.out.println("Band " + (range / instrumentsQueue.size()));
+				System.out.println("Max" + sampleIds.size());
+				System.out.println("Band " + (range / sampleIds.size()));
 				System.out.println("Index " + index);
 			}
-			sampleId = instrumentsQueue.get(index);
+			sampleId = sampleIds.get(index);
 		}catch(Exception e){
 			e.printStackTrace();
 			// If the index is out of range, for example because inputNumber is at or above range,
 			// the last sample is used.
-			sampleId = instrumentsQueue.get(instrumentsQueue.size()-1);
+			sampleId = sampleIds.get(sampleIds.size()-1);
 		}
 		return sampleId;
 	}
@@ -125,9 +125,9 @@ public abstract class Genre implements Serializable{
 			throw new RhythmDecisionException("inputNumber can't be greater than range");
 		}
 		// Static fields are read with get, so the argument passed is ignored.
-		Field cnt = reflectionFields[index];
+		Field rhythmField = reflectionFields[index];
 		try {
-			rhythm = (byte[])cnt.get(cnt);
+			rhythm = (byte[])rhythmField.get(rhythmField);
 		} catch (IllegalAccessException e) {
 			throw new RhythmDecisionException("Can't get the value of rhythm's field");
 		} catch (IllegalArgumentException e) {

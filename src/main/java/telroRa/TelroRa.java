@@ -50,11 +50,11 @@ public class TelroRa implements Serializable {
 		
 		int index = -1;
 		if (inputNumber < range) {
-			int maxArguments = subClasses.size();
+			int genreCount = subClasses.size();
 			int output = 0;
 			// For example, a range of 100 with 4 genres gives bands of 25, so an input of 30
 			// selects index 1.
-			int band = (range / maxArguments);
+			int band = (range / genreCount);
 			int shiftValue = band;
 			boolean found = false;
 			while (!found) {

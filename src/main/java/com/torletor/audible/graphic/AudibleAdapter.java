@@ -113,7 +113,7 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 			// back to play, as in pauseAll.
 			if ( getItem(i).isPlaying() )
 				AudibleViewHolder.imageToggle( (ImageView)getItem(i).listItemView.findViewById(R.id.btnPlay), mContext);
-			getItem(i).realeaseMemory();
+			getItem(i).releaseMemory();
 		}
 	}
 	

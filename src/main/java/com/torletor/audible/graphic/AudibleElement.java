@@ -80,7 +80,7 @@ public class AudibleElement implements Serializable {
 	/**
 	 * Stops the sequencer
 	 */
-	public void realeaseMemory() {
+	public void releaseMemory() {
 		telroRa.genre.sequencer.stop();
 	}
 	

@@ -485,12 +485,12 @@ public class MainActivity extends Activity {
 		return null;
 	}
 	
-	private void updateBlurredImageView(int SCREEN_WIDTH)
+	private void updateBlurredImageView(int width)
 	{		
 		Bitmap bmpBlurred = BitmapFactory.decodeFile(BLURRED_IMG_PATH);
 		// Scales to screen width while keeping the aspect ratio. Example: 540x960 at width 1080
 		// gives 1080x1920.
-		bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, SCREEN_WIDTH, (int)((float)bmpBlurred.getHeight()*SCREEN_WIDTH/bmpBlurred.getWidth()), false);
+		bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, width, (int)((float)bmpBlurred.getHeight()*width/bmpBlurred.getWidth()), false);
 		mBlurredImage.setImageBitmap(bmpBlurred);
 	}
 	
