@@ -197,11 +197,9 @@ public class ColorDetection {
 			}
 		}
 		
-		// calculate average int
-		color = Color.argb((int)(ab / amount), (int)(rb / amount), (int)(gb / amount), (int)(bb / amount));
-		// Each channel is averaged with truncating integer division; red values 255 and 0 give
-		// 127.
-		return color;
+		// calculate average int. Each channel is averaged with truncating integer division; red
+		// values 255 and 0 give 127.
+		return Color.argb((int)(ab / amount), (int)(rb / amount), (int)(gb / amount), (int)(bb / amount));
 	}
 	
 	/**

@@ -24,7 +24,7 @@ public class Cell implements Serializable
 	public boolean isEnabled()
 	{
 		// Values such as -1 or 5 are enabled too, not just 1.
-		return (value == 0 ? false : true);
+		return value != 0;
 	}
 	
 	public void enable()

@@ -145,8 +145,7 @@ public class Sequencer implements Serializable
 			}
 		};
 		playing = true;
-		Thread handler = new Thread(playback);
-		handler.start();
+		new Thread(playback).start();
 	}
 	
 	public void pause()
@@ -251,13 +250,11 @@ public class Sequencer implements Serializable
 	{
 		try
 		{
-			boolean result = true;
-			
 			// The sound id is assigned before the sample is added to the list, so a failed load
 			// leaves the list unchanged.
 			sample.setSoundId(sound.load(context, sample.getResId(), 1));
 			samples.add(sample);
-			return result;
+			return true;
 		}
 		catch (Exception e)
 		{
@@ -394,6 +391,6 @@ public class Sequencer implements Serializable
 	
 	public boolean isMediaPlayer()
 	{
-		return mediaPlayer != null ? true : false;
+		return mediaPlayer != null;
 	}
 }

@@ -26,7 +26,7 @@ public class Electronic extends Genre {
 	public Electronic(Context context) {
 		description = "electronic";
 		ElectronicTrackPattern.build();
-		// Two more rows than there are instruments, per the existing "two additional banks" note.
+		// Two more rows than there are instruments.
 		setSequencer(new Sequencer(
 				context, 
 				ElectronicTrackPattern.instruments.size()+2, 

@@ -45,7 +45,7 @@ public abstract class Genre implements Serializable{
 			String subStringCondition = description + "_" + instrumentDecision;
 			if (subStringRaw.contains(subStringCondition)) {
 				try {
-					sampleIds.add((Integer)rawFields[indexRaw].getInt(rawFields[indexRaw]));
+					sampleIds.add(rawFields[indexRaw].getInt(rawFields[indexRaw]));
 				} catch (IllegalAccessException e) {
 					throw new SampleDecisionException("Can't get the value of R.raw field (instrument resource id");
 				} catch (IllegalArgumentException e) {

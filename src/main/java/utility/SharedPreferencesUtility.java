@@ -17,17 +17,12 @@ public class SharedPreferencesUtility {
     */
    public static SharedPreferences.Editor getEditor( Context context ) {
 
-      SharedPreferences prefs = context.getSharedPreferences(PREF_PATH, Context.MODE_PRIVATE );
-      SharedPreferences.Editor editor = prefs.edit();
-
-      return editor;
+      return context.getSharedPreferences(PREF_PATH, Context.MODE_PRIVATE ).edit();
    }
 
    public static SharedPreferences getPrefs(Context context ) {
 
-      SharedPreferences prefs = context.getSharedPreferences(PREF_PATH, Context.MODE_PRIVATE );
-
-      return prefs;
+      return context.getSharedPreferences(PREF_PATH, Context.MODE_PRIVATE );
    }
 
 }

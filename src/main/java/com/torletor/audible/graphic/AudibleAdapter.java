@@ -1,7 +1,6 @@
 package com.torletor.audible.graphic;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -75,20 +74,17 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 				lastDeleted = pos;
 				
 				// remove image from storage
-				File file = new File(img);
 				// File.delete returns false for a missing file, so only successful deletions are
 				// logged.
-				if (file.delete()) {
+				if (new File(img).delete()) {
 					System.out.println("STORAGE: IMAGE DELETED");
 				}
 				// remove engine from storage
-				File file1 = new File(eng);
-				if (file1.delete()) {
+				if (new File(eng).delete()) {
 					System.out.println("STORAGE: ENGINE DELETED");
 				}
 				// remove element from storage
-				File file2 = new File(au);
-				if (file2.delete()) {
+				if (new File(au).delete()) {
 					System.out.println("STORAGE: AUE DELETED");
 				}
 			}
@@ -143,15 +139,14 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 	   */
 	  @Override
 	  public View getView(final int position, View convertView, final ViewGroup parent) {
-		final int pos = position;
 		// A view's id holds the position it was built for (set in newView). A mismatch means the
 		// view belongs to another row and is rebuilt.
 		if (convertView == null) {
-			convertView = newView(parent, pos);
-	     } else if ( convertView.getId() != pos) {
-	    	 convertView = updateView(parent, pos, convertView);
-	     } else if (pos >= lastDeleted) {
-	    	 convertView = updateView(parent, pos, convertView);
+			convertView = newView(parent, position);
+	     } else if ( convertView.getId() != position) {
+	    	 convertView = updateView(parent, position, convertView);
+	     } else if (position >= lastDeleted) {
+	    	 convertView = updateView(parent, position, convertView);
 	    	 lastDeleted = -1;
 	     } else {
 	    	 AudibleViewHolder holder = (AudibleViewHolder)convertView.getTag();
@@ -214,12 +209,9 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 		  private void recycleImageView(ImageView imageView) {
 		    Drawable drawable = imageView.getDrawable();
 		    if(drawable instanceof BitmapDrawable) {
-		      BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
-		      Bitmap bitmap = bitmapDrawable.getBitmap();
-		      
 		      // After recycle the bitmap cannot be drawn again, so the ImageView needs a new image
 		      // before it is shown.
-		      bitmap.recycle();
+		      ((BitmapDrawable)drawable).getBitmap().recycle();
 		    }
 		  }
 		  
@@ -248,8 +240,7 @@ public class AudibleAdapter extends ArrayAdapter<AudibleElement> {
 		      final AudibleViewHolder viewHolder = new AudibleViewHolder(convertView);
 		      
 		      // set the list item background image
-		      AsyncLoadImage loader = new AsyncLoadImage(viewHolder.mBackgroundImage);
-		      loader.execute(getItem(position).getImagePath());
+		      new AsyncLoadImage(viewHolder.mBackgroundImage).execute(getItem(position).getImagePath());
 			    
 		      // View button play (toggle)
 		      viewHolder.mBtnPlay.setOnClickListener(new View.OnClickListener() {

@@ -168,8 +168,8 @@ public class MainActivity extends Activity {
 		mLoadingScreen.getLayoutParams().width = SCREEN_WIDTH;
 		// Both background images are 20% taller than the screen so the parallax offset never shows
 		// an edge. Example: a 1920 px screen gives 1920 + 384 = 2304 px.
-		mBlurredImage.getLayoutParams().height = SCREEN_HEIGHT + ((ImageUtils.getScreenHeight(this) * 20) / 100); //SETTING HEIGHT 20%
-		mNormalImage.getLayoutParams().height = SCREEN_HEIGHT + ((ImageUtils.getScreenHeight(this) * 20) / 100); //SETTING HEIGHT 20%
+		mBlurredImage.getLayoutParams().height = SCREEN_HEIGHT + ((SCREEN_HEIGHT * 20) / 100); //SETTING HEIGHT 20%
+		mNormalImage.getLayoutParams().height = SCREEN_HEIGHT + ((SCREEN_HEIGHT * 20) / 100); //SETTING HEIGHT 20%
 		
 		//SETTING FILES PATH
 		FILES_PATH = getApplicationContext().getFilesDir();
@@ -315,8 +315,7 @@ public class MainActivity extends Activity {
 			try {
 				//COPY PHOTO FROM EXTERNAL STORAGE TEMPORARY DIRECTORY INTO AUDIBLE FILES DIRECTORY
 				Utility.copyFile(new File(pathTemp), new File(pathPhoto));
-				AsyncAudibleProcess asyncTask = new AsyncAudibleProcess(pathPhoto);
-				asyncTask.execute();
+				new AsyncAudibleProcess(pathPhoto).execute();
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -351,8 +350,7 @@ public class MainActivity extends Activity {
 				if (picturePath == null)
 					throw new FileNotFoundException("No file path for " + selectedImage);
 				Utility.copyFile(new File(picturePath), new File(newPath));
-				AsyncAudibleProcess asyncTask = new AsyncAudibleProcess(newPath);
-				asyncTask.execute();
+				new AsyncAudibleProcess(newPath).execute();
 					
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -456,14 +454,12 @@ public class MainActivity extends Activity {
 		
 		String fileName = "AUDIBLE_ENG_" + LAST_MILLIS + ".au";
 		
-		File file;
 		try {
 			final TelroRa newEngine = new TelroRa(getApplicationContext());
 			
 			newEngine.save(fileName, getApplicationContext());
 			System.out.println("Engine created");
-			file = new File(getFilesDir() + File.separator + fileName);
-			return file.getPath();
+			return new File(getFilesDir() + File.separator + fileName).getPath();
 		} 
 		catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -3,7 +3,6 @@ package com.torletor.audible.graphic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -124,7 +123,7 @@ public class ViewPagerActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View)object);
+			return view == object;
 		}
 		
 		@Override
@@ -145,7 +144,7 @@ public class ViewPagerActivity extends Activity {
 			mImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), mListImageResource.get(position), options));
 			// Text width is two thirds of the screen, e.g. 720 px wide gives 480 px.
 			mTextView.setWidth(
-					Integer.valueOf((int)(SCREEN_WIDTH / 1.5))
+					(int)(SCREEN_WIDTH / 1.5)
 			);
 			
 			// Pages beyond the string list keep the layout's default text.
@@ -167,14 +166,12 @@ public class ViewPagerActivity extends Activity {
             ImageView mImageView = (ImageView)view.findViewById(R.id.single_view_pager_image_view); 
             Drawable drawable = mImageView.getDrawable();
             if(drawable instanceof BitmapDrawable){
-            	BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
-            	Bitmap bitmap = bitmapDrawable.getBitmap();
             	// Recycling frees the bitmap memory right away. The bitmap must not be drawn again
             	// after this, so the view is removed next.
-            	bitmap.recycle();
+            	((BitmapDrawable)drawable).getBitmap().recycle();
             }
         	
-        	((ViewPager) collection).removeView(view);     
+        	collection.removeView(view);     
         }
 		
 	}
