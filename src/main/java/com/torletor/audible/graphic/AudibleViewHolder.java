@@ -26,16 +26,16 @@ class AudibleViewHolder {
 	 * The icon and the tag always change together. Any tag other than au_pause counts as play and
 	 * switches to pause. The tag must be an Integer, which the constructor sets.
 	 */
-	public static void imageToggle(final ImageView mBtnPlay, Activity context) {
+	public static void imageToggle(final ImageView btnPlay, Activity context) {
 		// Toggle Audible
-		if ( (Integer)mBtnPlay.getTag() == R.drawable.au_pause ) {
+		if ( (Integer)btnPlay.getTag() == R.drawable.au_pause ) {
 			// display play button
-			mBtnPlay.setTag(R.drawable.au_play); 
-			mBtnPlay.setImageResource(R.drawable.au_play);
+			btnPlay.setTag(R.drawable.au_play); 
+			btnPlay.setImageResource(R.drawable.au_play);
 		} else {
 			// display pause button
-			mBtnPlay.setTag(R.drawable.au_pause); 
-			mBtnPlay.setImageResource(R.drawable.au_pause);
+			btnPlay.setTag(R.drawable.au_pause); 
+			btnPlay.setImageResource(R.drawable.au_pause);
 		}
 	}
 }

@@ -30,11 +30,11 @@ public class MainSplashScreen extends Activity{
 		boolean firstlaunch = settings.getBoolean("first_launch", true);
 		if (firstlaunch) {
 			// we need to save a record of the first launch
-			SharedPreferences.Editor mEdit = SharedPreferencesUtility.getEditor(getApplicationContext());
+			SharedPreferences.Editor editor = SharedPreferencesUtility.getEditor(getApplicationContext());
 			// set value of the key "first_launch" to false
-			mEdit.putBoolean("first_launch", false);
+			editor.putBoolean("first_launch", false);
 			// commit writes synchronously, so the flag is stored before the next screen starts.
-			mEdit.commit();
+			editor.commit();
 
 			mainIntent = new Intent(MainSplashScreen.this, ViewPagerActivity.class);
 		} else {

@@ -129,33 +129,33 @@ public class ViewPagerActivity extends Activity {
 		@Override
 		public Object instantiateItem(View container, int position){
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View mViewContainer = inflater.inflate(R.layout.singleviewpager, null);
+			View pageView = inflater.inflate(R.layout.singleviewpager, null);
 			
-			ImageView mImageView = (ImageView)mViewContainer.findViewById(R.id.single_view_pager_image_view);
-			TextView mTextView = (TextView)mViewContainer.findViewById(R.id.single_view_text);
+			ImageView imageView = (ImageView)pageView.findViewById(R.id.single_view_pager_image_view);
+			TextView textView = (TextView)pageView.findViewById(R.id.single_view_text);
 			
 			// Only the first page uses black text.
 			if(position == 0){
-				mTextView.setTextColor(Color.BLACK);
+				textView.setTextColor(Color.BLACK);
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2; // decode at half resolution to save memory
 		
-			mImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), mListImageResource.get(position), options));
+			imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), mListImageResource.get(position), options));
 			// Text width is two thirds of the screen, e.g. 720 px wide gives 480 px.
-			mTextView.setWidth(
+			textView.setWidth(
 					(int)(SCREEN_WIDTH / 1.5)
 			);
 			
 			// Pages beyond the string list keep the layout's default text.
 			if(position < mListStringResource.size()){
-				mTextView.setText(mListStringResource.get(position));
+				textView.setText(mListStringResource.get(position));
 			}
 			
 			((ViewPager)container)
-			.addView(mViewContainer,0);
+			.addView(pageView,0);
 			
-			return mViewContainer;
+			return pageView;
 		}
 		
         @Override
@@ -163,8 +163,8 @@ public class ViewPagerActivity extends Activity {
            
         	final View view = (View)obj;
             
-            ImageView mImageView = (ImageView)view.findViewById(R.id.single_view_pager_image_view); 
-            Drawable drawable = mImageView.getDrawable();
+            ImageView imageView = (ImageView)view.findViewById(R.id.single_view_pager_image_view); 
+            Drawable drawable = imageView.getDrawable();
             if(drawable instanceof BitmapDrawable){
             	// Recycling frees the bitmap memory right away. The bitmap must not be drawn again
             	// after this, so the view is removed next.
